@@ -12,13 +12,13 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.util.AdError;
 import com.mellador.unionsdk.ad.wrapper.InterstitialAd2;
-import com.mellador.unionsdk.listener.AdCallback;
-import com.mellador.unionsdk.listener.AdLoadCallback;
+import com.mellador.unionsdk.i.AdCallback;
+import com.mellador.unionsdk.i.AdLoadCallback;
 import com.mellador.unionsdk.model.AdModel;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.AdEvent;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.report.EventReporter;
+import com.mellador.unionsdk.utils.event.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,12 +53,12 @@ public class AdController extends BaseAdController {
 
 
     @Override
-    protected void showInterstitial(AdCallback interstitialCallback, String posId, String posName) {
-        interstitialModel = getInterstitialModel(posId);
+    protected void showInterstitialAd(AdCallback interstitialCallback, String posId, String posName) {
+        interstitialModel = getInterstitialSlot(posId);
         interstitialAd = (InterstitialAd2) interstitialModel.thirdPartAd;
         if (interstitialAd != null) {
             new EventReporter("tsa_ad_show").put("ID", posName).build().send();
-            // This must stay in step with the style check in loadInterstitial, so the show call
+            // This must stay in step with the style check in loadInterstitialAd, so the show call
             // matches the way the ad was loaded.
             if (interstitialAd.getType() == 2) {
                 interstitialAd.show();
@@ -69,8 +69,8 @@ public class AdController extends BaseAdController {
     }
 
     @Override
-    protected void showRewardVideo(AdCallback rewardCallback, String posId, String posName) {
-        rewardModel = getRewardModel(posId);
+    protected void showRewardAd(AdCallback rewardCallback, String posId, String posName) {
+        rewardModel = getRewardSlot(posId);
         rewardVideoAd = (RewardVideoAD) rewardModel.thirdPartAd;
         // A missing or already shown ad fails without an error report. Only an expired ad also
         // reports 5012.
@@ -80,16 +80,16 @@ public class AdController extends BaseAdController {
                 rewardVideoAd.showAD();
             } else {
                 reportError(5012, "激励视频缓存过期", posName);
-                onShowFailed(Ads.AdType.rewardVideo, posId, posName);
+                notifyShowFailed(AdConstants.AdSlotType.rewardVideo, posId, posName);
             }
         } else {
-            onShowFailed(Ads.AdType.rewardVideo, posId, posName);
+            notifyShowFailed(AdConstants.AdSlotType.rewardVideo, posId, posName);
         }
 
     }
 
     @Override
-    public void sendBidLoss(Ads.AdType adType, Platform platform) {
+    public void sendBidLoss(AdConstants.AdSlotType adType, Platform platform) {
         BidResult bidResult = platform.bidResult;
         if (bidResult == null) {
             return;
@@ -101,7 +101,7 @@ public class AdController extends BaseAdController {
             if (platform.bidResult.getWinnerName().equals("YLH")) {
                 good = "1";
             }
-            if (adType == Ads.AdType.interstitial) {
+            if (adType == AdConstants.AdSlotType.interstitial) {
                 if (bidInterstitialAds.containsKey(platform.posId)) {
                     // Removing the ad from the map means each bid ad gets at most one loss notice,
                     // and sendWaterfallLoss will not report it again.
@@ -111,7 +111,7 @@ public class AdController extends BaseAdController {
                         interstitialAd.sendLossNotification(platform.bidResult.getWinnerPrice(), 1, good);
                     }
                 }
-            } else if (adType == Ads.AdType.rewardVideo) {
+            } else if (adType == AdConstants.AdSlotType.rewardVideo) {
                 if (bidRewardAds.containsKey(platform.posId)) {
                     RewardVideoAD rewardVideoAd = bidRewardAds.remove(platform.posId);
                     if (rewardVideoAd != null) {
@@ -125,7 +125,7 @@ public class AdController extends BaseAdController {
     }
 
     @Override
-    public void sendWaterfallLoss(Ads.AdType adType) {
+    public void sendWaterfallLoss(AdConstants.AdSlotType adType) {
         switch (adType) {
             //激励视频
             case rewardVideo:
@@ -161,7 +161,7 @@ public class AdController extends BaseAdController {
     }
 
     @Override
-    public void loadRewardVideo(final Platform platform, final AdLoadCallback adLoadCallback, final int waterfall) {
+    public void loadRewardAd(final Platform platform, final AdLoadCallback adLoadCallback, final int waterfall) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         // uptimeMillis does not change when the wall clock does. It is used for the load duration
@@ -189,9 +189,9 @@ public class AdController extends BaseAdController {
                     cacheRewardAd(posId, rewardVideoAd, waterfall, platform.biddingPrice);
                 }
                 new EventReporter("tsa_ad_fill").put("ID", posName).build().send();
-                onAdFill(posId, Ads.AdType.rewardVideo);
+                markLoaded(posId, AdConstants.AdSlotType.rewardVideo);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdLoaded(platform, false);
+                    adLoadCallback.onLoaded(platform, false);
                 }
             }
 
@@ -202,15 +202,15 @@ public class AdController extends BaseAdController {
 
             @Override
             public void onADShow() {
-                onAdShow(Ads.AdType.rewardVideo, posId, posName);
-                reportShow(Ads.AdType.rewardVideo, posName, adScene);
-                Utils.postEvent(AdEvent.REWARD_VIDEO_SHOW);
+                notifyShown(AdConstants.AdSlotType.rewardVideo, posId, posName);
+                reportShowStatus(AdConstants.AdSlotType.rewardVideo, posName, shownStatus);
+                Utils.postAdEvent(AdEvent.rewardShown);
             }
 
             @Override
             public void onADExpose() {
                 new EventReporter("tsa_ad_expose").put("ID", posName).build().send();
-                onAdExpose(posId, Ads.AdType.rewardVideo);
+                markShown(posId, AdConstants.AdSlotType.rewardVideo);
                 if (platform.basePrice == 2) {
                     if (rewardModel != null) {
                         logBiddingEvent("激励视频-bidding-sendWin");
@@ -224,13 +224,13 @@ public class AdController extends BaseAdController {
             @Override
             public void onReward(Map<String, Object> map) {
                 new EventReporter("tsa_ad_reward_done").put("ID", posName).build().send();
-                Utils.postEvent(AdEvent.REWARD_VIDEO_REWARD);
+                Utils.postAdEvent(AdEvent.rewardEarned);
             }
 
             @Override
             public void onADClick() {
-                reportEvent(Ads.AdType.rewardVideo, "tsa_ad_click", posName);
-                onAdClick(posId, Ads.AdType.rewardVideo);
+                reportClick(AdConstants.AdSlotType.rewardVideo, "tsa_ad_click", posName);
+                notifyClicked(posId, AdConstants.AdSlotType.rewardVideo);
             }
 
             @Override
@@ -240,8 +240,8 @@ public class AdController extends BaseAdController {
 
             @Override
             public void onADClose() {
-                notifyAdEvent(Ads.AdType.rewardVideo, posId, posName);
-                Utils.postEvent(AdEvent.REWARD_VIDEO_CLOSE);
+                notifyClosed(AdConstants.AdSlotType.rewardVideo, posId, posName);
+                Utils.postAdEvent(AdEvent.rewardClosed);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class AdController extends BaseAdController {
                     pendingAds.remove(posId);
                 }
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdFailed(platform);
+                    adLoadCallback.onLoadFailed(platform);
                 }
             }
         }, false);
@@ -269,7 +269,7 @@ public class AdController extends BaseAdController {
     }
 
     @Override
-    public void loadInterstitial(final Platform platform, final AdLoadCallback adLoadCallback, final int waterfall) {
+    public void loadInterstitialAd(final Platform platform, final AdLoadCallback adLoadCallback, final int waterfall) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         final long requestTime = SystemClock.uptimeMillis();
@@ -285,7 +285,7 @@ public class AdController extends BaseAdController {
                     public void onVideoError(AdError adError) {
                         // A video error during playback is counted as a failed show.
                         reportError(adError.getErrorCode(), adError.getErrorMsg(), posName);
-                        onShowFailed(Ads.AdType.interstitial, posId, posName);
+                        notifyShowFailed(AdConstants.AdSlotType.interstitial, posId, posName);
                     }
 
                     @Override
@@ -342,9 +342,9 @@ public class AdController extends BaseAdController {
                 }
 
                 new EventReporter("tsa_ad_fill").put("ID", posName).build().send();
-                onAdFill(posId, Ads.AdType.interstitial);
+                markLoaded(posId, AdConstants.AdSlotType.interstitial);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdLoaded(platform, false);
+                    adLoadCallback.onLoaded(platform, false);
                 }
             }
 
@@ -354,7 +354,7 @@ public class AdController extends BaseAdController {
                 new EventReporter("ad_click_request_time").put("ID", posName).duration(SystemClock.uptimeMillis() - requestTime).build().send();
                 pendingAds.remove(posId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdFailed(platform);
+                    adLoadCallback.onLoadFailed(platform);
                 }
             }
 
@@ -370,10 +370,10 @@ public class AdController extends BaseAdController {
 
             @Override
             public void onADExposure() {
-                onAdShow(Ads.AdType.interstitial, posId, posName);
-                reportShow(Ads.AdType.interstitial, posName, adScene);
-                onAdExpose(posId, Ads.AdType.interstitial);
-                Utils.postEvent(AdEvent.INTERSTITIAL_SHOW);
+                notifyShown(AdConstants.AdSlotType.interstitial, posId, posName);
+                reportShowStatus(AdConstants.AdSlotType.interstitial, posName, shownStatus);
+                markShown(posId, AdConstants.AdSlotType.interstitial);
+                Utils.postAdEvent(AdEvent.interstitialShown);
                 if (platform.basePrice == 2) {
                     if (interstitialModel != null) {
                         logBiddingEvent("全屏视频-bidding-sendWin");
@@ -386,8 +386,8 @@ public class AdController extends BaseAdController {
 
             @Override
             public void onADClicked() {
-                reportEvent(Ads.AdType.interstitial, "tsa_ad_click", posName);
-                onAdClick(posId, Ads.AdType.interstitial);
+                reportClick(AdConstants.AdSlotType.interstitial, "tsa_ad_click", posName);
+                notifyClicked(posId, AdConstants.AdSlotType.interstitial);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class AdController extends BaseAdController {
             }
 
             // The listener belongs to the ad loaded here, but close destroys whichever
-            // interstitial showInterstitial last stored in the field.
+            // interstitial showInterstitialAd last stored in the field.
             @Override
             public void onADClosed() {
                 // the ad being shown, not the one loaded here
@@ -413,8 +413,8 @@ public class AdController extends BaseAdController {
                 if (shownAd != null) {
                     shownAd.destroy();
                 }
-                notifyAdEvent(Ads.AdType.interstitial, posId, posName);
-                Utils.postEvent(AdEvent.INTERSTITIAL_CLOSE);
+                notifyClosed(AdConstants.AdSlotType.interstitial, posId, posName);
+                Utils.postAdEvent(AdEvent.interstitialClosed);
             }
         });
         // Registered before loading for the same reason as the reward ad: onADReceive and onNoAD
@@ -424,7 +424,7 @@ public class AdController extends BaseAdController {
         if (platform.basePrice == 2) {
             new EventReporter("ad_bidding_request").put("ID", platform.posName).build().send();
         }
-        // Style 2 loads with loadAD and every other style with loadFullScreenAD. showInterstitial
+        // Style 2 loads with loadAD and every other style with loadFullScreenAD. showInterstitialAd
         // picks show() or showFullScreenAD() by the same type 2 check.
         if (platform.interstitialStyle == 2) {
             interstitialAd.loadAD();
@@ -435,16 +435,16 @@ public class AdController extends BaseAdController {
     }
 
     @Override
-    public void requestAd(Ads.AdType type, Platform platform, AdLoadCallback adLoadCallback) {
+    public void requestAd(AdConstants.AdSlotType type, Platform platform, AdLoadCallback adLoadCallback) {
         switch (type) {
             case rewardVideo:
                 // Before a new load round, every bid ad still held from the last round is told it
                 // lost. This empties the map before new bids arrive.
-                sendWaterfallLoss(Ads.AdType.rewardVideo);
+                sendWaterfallLoss(AdConstants.AdSlotType.rewardVideo);
                 loadPlatformAd(platform, adLoadCallback, platform.basePrice, type);
                 break;
             case interstitial:
-                sendWaterfallLoss(Ads.AdType.interstitial);
+                sendWaterfallLoss(AdConstants.AdSlotType.interstitial);
                 loadPlatformAd(platform, adLoadCallback, platform.basePrice, type);
                 break;
             default:
@@ -470,11 +470,11 @@ public class AdController extends BaseAdController {
                 mContainer.addView(bannerView, bannerLayoutParams());
                 bannerRequestTime = SystemClock.uptimeMillis();
                 new EventReporter("tsa_ad_request").put("ID", posName).build().send();
-                onAdRequest(posId, Ads.AdType.banner);
+                onAdRequest(posId, AdConstants.AdSlotType.banner);
                 bannerView.loadAD();
             }
         } else {
-            onCachedAdShow(Ads.AdType.banner, posId, posName, false);
+            onCachedAdShow(AdConstants.AdSlotType.banner, posId, posName, false);
             refreshBanner(false);
         }
     }
@@ -495,13 +495,13 @@ public class AdController extends BaseAdController {
 
 
     @Override
-    protected void notifyAdEvent(Ads.AdType type, String position, String posName) {
-        if (type == Ads.AdType.interstitial) {
+    protected void notifyClosed(AdConstants.AdSlotType type, String position, String posName) {
+        if (type == AdConstants.AdSlotType.interstitial) {
             // If no callback is set, the close is not passed on.
             if (interstitialCallback != null) {
                 interstitialCallback.onAdClose(position, posName);
             }
-        } else if (type == Ads.AdType.rewardVideo) {
+        } else if (type == AdConstants.AdSlotType.rewardVideo) {
             if (rewardCallback != null) {
                 rewardCallback.onAdClose(position, posName);
             }
@@ -532,25 +532,25 @@ public class AdController extends BaseAdController {
      * @param type 广告类型
      */
     @Override
-    protected boolean tryBiddingShow(Platform platform, int waterfall, Ads.AdType type, AdLoadCallback adLoadCallback) {
+    protected boolean tryBiddingShow(Platform platform, int waterfall, AdConstants.AdSlotType type, AdLoadCallback adLoadCallback) {
         // Only a basePrice of 2 with a held bid ad of the matching type is handled here.
         // Everything else goes to the base class.
         if (platform.basePrice == 2) {
-            if (type == Ads.AdType.rewardVideo && bidRewardAds.containsKey(platform.posId)) {
+            if (type == AdConstants.AdSlotType.rewardVideo && bidRewardAds.containsKey(platform.posId)) {
                 String posId = platform.posId;
                 RewardVideoAD rewardVideoAd = bidRewardAds.remove(posId);
                 // Moves the held bid ad into the cache with its eCPM divided by 100 and rounded,
                 // e.g. a biddingPrice of 1550 becomes 16. It reports loaded and returns false
                 // without asking the base class.
                 cacheRewardAd(posId, rewardVideoAd, waterfall, (int) Math.round(platform.biddingPrice / 100.0));
-                adLoadCallback.onAdLoaded(platform, false);
+                adLoadCallback.onLoaded(platform, false);
                 return false;
             }
-            if (type == Ads.AdType.interstitial && bidInterstitialAds.containsKey(platform.posId)) {
+            if (type == AdConstants.AdSlotType.interstitial && bidInterstitialAds.containsKey(platform.posId)) {
                 String posId = platform.posId;
                 UnifiedInterstitialAD interstitialAd = bidInterstitialAds.remove(posId);
                 cacheInterstitialAd(posId, interstitialAd, waterfall, (int) Math.round(platform.biddingPrice / 100.0));
-                adLoadCallback.onAdLoaded(platform, false);
+                adLoadCallback.onLoaded(platform, false);
                 return false;
             }
         }
