@@ -1,0 +1,33 @@
+// Stand-in for the Klevin ad SDK (not served by any registry): only what unionsdk calls.
+package com.tencent.klevin.ads.ad;
+
+public class RewardAdRequest {
+
+    final long posId;
+
+    RewardAdRequest(long posId) {
+        this.posId = posId;
+    }
+
+    public static class Builder {
+
+        private long posId;
+
+        public Builder autoMute(boolean mute) {
+            return this;
+        }
+
+        public Builder setPosId(long posId) {
+            this.posId = posId;
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public RewardAdRequest build() {
+            return new RewardAdRequest(posId);
+        }
+    }
+}
