@@ -52,7 +52,7 @@ class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener 
         new EventReporter("ad_click_request_time").put("ID", adId)
                 .duration(SystemClock.uptimeMillis() - requestTime).build().send();
 
-        // With a null or empty list no callback is called, so the caller gets no answer.
+        // With a null or empty list the caller is told the load failed.
         if (fullScreenVideoAds != null && fullScreenVideoAds.size() > 0) {
             new EventReporter("ks_ad_fill").put("ID", adId).build().send();
             // Marked and cached under the interstitial slot type, the same one
@@ -65,6 +65,8 @@ class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener 
             if (callback != null) {
                 callback.onLoaded(platform, false);
             }
+        } else if (callback != null) {
+            callback.onLoadFailed(platform);
         }
     }
 }

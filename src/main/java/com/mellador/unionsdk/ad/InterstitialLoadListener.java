@@ -54,7 +54,7 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
         new EventReporter("ad_click_request_time").put("ID", adId)
                 .duration(SystemClock.uptimeMillis() - requestTime).build().send();
 
-        // An empty or null list reports latency only; no load or failure callback follows.
+        // An empty or null list reports latency, then tells the caller the load failed.
         if (ksInterstitialAds != null && ksInterstitialAds.size() > 0) {
             new EventReporter("ks_ad_fill").put("ID", adId).build().send();
             provider.markLoaded(slotId, AdSlotType.interstitial);
@@ -66,6 +66,8 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
             if (callback != null) {
                 callback.onLoaded(platform, false);
             }
+        } else if (callback != null) {
+            callback.onLoadFailed(platform);
         }
     }
 }

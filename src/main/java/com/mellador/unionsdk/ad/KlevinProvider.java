@@ -82,7 +82,7 @@ public class KlevinProvider extends AdBaseDispatcher {
 	public void loadRewardAd(final Platform platform, final AdLoadCallback callback, final int index) {
 		final long requestTime = SystemClock.uptimeMillis();
 		// posId stays 0 when platform.posId is not a number. Zero means no request is made and the
-		// callback never fires.
+		// callback is told the load failed.
 		long posId = 0;
 		try {
 			posId = Long.parseLong(platform.posId);
@@ -130,6 +130,8 @@ public class KlevinProvider extends AdBaseDispatcher {
 					}
 				}
 			});
+		} else if (callback != null) {
+			callback.onLoadFailed(platform);
 		}
 	}
 
@@ -138,7 +140,7 @@ public class KlevinProvider extends AdBaseDispatcher {
 		// The cast expects the interstitial slot to hold the InterstitialAd cached by
 		// loadInterstitialAd.
 		InterstitialAd adObject = (InterstitialAd)getInterstitialSlot(slotId).thirdPartAd;
-		// When nothing is cached the call does nothing.
+		// When nothing is cached, listeners are told the show failed.
 		if (adObject != null) {
 			// The listener is attached before show(), so events raised while showing reach it.
 			adObject.setListener(new InterstitialAd.InterstitialAdListener() {
@@ -172,6 +174,8 @@ public class KlevinProvider extends AdBaseDispatcher {
 
 			new EventReporter("klein_ad_show").put("ID", adId).build().send();
 			adObject.show();
+		} else {
+			notifyShowFailed(AdConstants.AdSlotType.interstitial, slotId, adId);
 		}
 	}
 

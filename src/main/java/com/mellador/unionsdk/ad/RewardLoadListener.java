@@ -54,8 +54,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
         new EventReporter("ad_click_request_time").put("ID", adId)
                 .duration(SystemClock.uptimeMillis() - requestTime).build().send();
 
-        // A null or empty list calls neither onLoaded nor onLoadFailed, so the caller hears
-        // nothing back.
+        // A null or empty list means no fill: the caller is told the load failed.
         if (adList != null && adList.size() > 0) {
             new EventReporter("ks_ad_fill").put("ID", adId).build().send();
             provider.markLoaded(slotId, AdSlotType.rewardVideo);
@@ -67,6 +66,8 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
             if (callback != null) {
                 callback.onLoaded(platform, false);
             }
+        } else if (callback != null) {
+            callback.onLoadFailed(platform);
         }
     }
 

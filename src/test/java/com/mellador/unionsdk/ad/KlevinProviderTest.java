@@ -55,14 +55,14 @@ public class KlevinProviderTest extends SdkTest {
     @Test
     public void badRequestsAndErrorsAreAnswered() {
         provider.requestAd(AdSlotType.rewardVideo, platform("abc", 0, 0), this);
-        assertEquals("no request for a non-numeric reward id", List.of(), calls);
         assertThrows(NumberFormatException.class,
                 () -> provider.requestAd(AdSlotType.interstitial, platform("abc", 0, 2), this));
 
         provider.requestAd(AdSlotType.interstitial, platform("0", 0, 2), this);
         provider.requestAd(AdSlotType.banner, platform("603", 0, 0), this);
         provider.showAd(AdSlotType.rewardVideo, this, "604", "name604");
-        assertEquals(List.of("onLoadFailed 0", "onLoadFailed 603", "onAdShowFailed 604"), calls);
+        assertEquals(List.of("onLoadFailed abc", "onLoadFailed 0", "onLoadFailed 603", "onAdShowFailed 604"),
+                calls);
         assertEquals(1, events("klein_ad_error {ID=name0_1_").size());
 
         provider.reportError(3, "x", "a1");

@@ -79,14 +79,14 @@ public class KsProviderTest extends SdkTest {
         calls.clear();
         new RewardLoadListener(provider, "name704", 0, this, platform("704", 0, 0), "704", 0)
                 .onRewardVideoAdLoad(List.of());
-        assertEquals("an empty fill answers nothing", List.of(), calls);
 
         provider.requestAd(AdSlotType.rewardVideo, platform("705", 0, 0), this);
         provider.requestAd(AdSlotType.interstitial, platform("706", 0, 1), this);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
         provider.showAd(AdSlotType.rewardVideo, this, "705", "name705");
         provider.showAd(AdSlotType.interstitial, this, "706", "name706");
-        assertEquals(List.of("onLoaded 705", "onLoaded 706", "onAdShowFailed 705", "onAdShowFailed 706"), calls);
+        assertEquals(List.of("onLoadFailed 704", "onLoaded 705", "onLoaded 706", "onAdShowFailed 705",
+                "onAdShowFailed 706"), calls);
         assertEquals(List.of("ks_ad_error {ID=name705_2_0==}", "ks_ad_error {ID=name706_2_0==}"),
                 events("ks_ad_error {ID=name70"));
     }
