@@ -95,11 +95,11 @@ public class AdController extends BaseAdController {
             return;
         }
         if (!bidResult.isWinner()) {
-            String good = "2";
+            String winnerAdnId = "2";
             // The third loss argument is "1" only when the winner's name equals "YLH", otherwise
             // "2". The second argument is always 1.
             if (platform.bidResult.getWinnerName().equals("YLH")) {
-                good = "1";
+                winnerAdnId = "1";
             }
             if (adType == AdConstants.AdSlotType.interstitial) {
                 if (bidInterstitialAds.containsKey(platform.posId)) {
@@ -108,7 +108,7 @@ public class AdController extends BaseAdController {
                     UnifiedInterstitialAD interstitialAd = bidInterstitialAds.remove(platform.posId);
                     if (interstitialAd != null) {
                         logBiddingEvent("全屏视频-bidding-sendLoss");
-                        interstitialAd.sendLossNotification(platform.bidResult.getWinnerPrice(), 1, good);
+                        interstitialAd.sendLossNotification(platform.bidResult.getWinnerPrice(), 1, winnerAdnId);
                     }
                 }
             } else if (adType == AdConstants.AdSlotType.rewardVideo) {
@@ -116,7 +116,7 @@ public class AdController extends BaseAdController {
                     RewardVideoAD rewardVideoAd = bidRewardAds.remove(platform.posId);
                     if (rewardVideoAd != null) {
                         logBiddingEvent("激励视频-bidding-sendLoss");
-                        rewardVideoAd.sendLossNotification(platform.bidResult.getWinnerPrice(), 1, good);
+                        rewardVideoAd.sendLossNotification(platform.bidResult.getWinnerPrice(), 1, winnerAdnId);
                     }
                 }
             }
