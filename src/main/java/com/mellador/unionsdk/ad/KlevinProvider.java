@@ -58,7 +58,7 @@ public class KlevinProvider extends AdBaseDispatcher {
 			KlevinConfig config = builder.build();
 			KlevinManager.init(Utils.getContext(), config, new InitializationListener() {
 				@Override
-				public void onError(int i, String message) {
+				public void onError(int code, String message) {
 
 				}
 
@@ -93,7 +93,7 @@ public class KlevinProvider extends AdBaseDispatcher {
 		if (posId != 0) {
 			RewardAdRequest.Builder builder = new RewardAdRequest.Builder();
 			builder.autoMute(true)
-					.setPosId(Long.parseLong(platform.posId))
+					.setPosId(posId)
 					.setAdCount(1);
 			RewardAd.load(builder.build(), new RewardAd.RewardAdLoadListener() {
 				@Override
@@ -102,13 +102,13 @@ public class KlevinProvider extends AdBaseDispatcher {
 				}
 
 				@Override
-				public void onAdLoadError(int i, String s) {
+				public void onAdLoadError(int code, String message) {
 					// Load events and errors use posName as the ID, while markLoaded and the cache
 					// use posId.
 					new EventReporter("ad_click_request_time").put("ID", platform.posName)
 							.duration(SystemClock.uptimeMillis() - requestTime).build().send();
 
-					reportError(i, s, platform.posName);
+					reportError(code, message, platform.posName);
 					if (callback != null) {
 						callback.onLoadFailed(platform);
 					}
@@ -160,8 +160,8 @@ public class KlevinProvider extends AdBaseDispatcher {
 				}
 
 				@Override
-				public void onAdError(int i, String s) {
-					reportError(i, s, adId);
+				public void onAdError(int code, String message) {
+					reportError(code, message, adId);
 					notifyShowFailed(AdConstants.AdSlotType.interstitial, slotId, adId);
 				}
 
@@ -204,8 +204,8 @@ public class KlevinProvider extends AdBaseDispatcher {
 				}
 
 				@Override
-				public void onAdError(int i, String s) {
-					reportError(i, s, adId);
+				public void onAdError(int code, String message) {
+					reportError(code, message, adId);
 					notifyShowFailed(AdConstants.AdSlotType.rewardVideo, slotId, adId);
 				}
 
@@ -275,11 +275,11 @@ public class KlevinProvider extends AdBaseDispatcher {
 			}
 
 			@Override
-			public void onAdLoadError(int i, String s) {
+			public void onAdLoadError(int code, String message) {
 				new EventReporter("ad_click_request_time").put("ID", platform.posName)
 						.duration(SystemClock.uptimeMillis() - requestTime).build().send();
 
-				reportError(i, s, platform.posName);
+				reportError(code, message, platform.posName);
 				if (callback != null) {
 					callback.onLoadFailed(platform);
 				}
