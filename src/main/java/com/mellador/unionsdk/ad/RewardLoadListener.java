@@ -62,7 +62,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
             KsRewardVideoAd ad = adList.get(0);
             ad.setRewardAdInteractionListener(new RewardInteractionListener(this));
 
-            provider.cacheRewardAd(slotId, adList.get(0), index, platform.biddingPrice);
+            provider.cacheRewardAd(slotId, ad, index, platform.biddingPrice);
             if (callback != null) {
                 callback.onLoaded(platform, false);
             }
